@@ -112,19 +112,16 @@ public final class PinyinConverter {
             // Index 0 is safe because loaded reading lists are never empty and ASCII entries hold
             // one character.
             primaryInitialsBuilder.append(charReadings.get(0).charAt(0));
-            // For initials: first letters, skipping repeats of the previous one.
+            // For initials: distinct first letters.
             List<String> initials = new ArrayList<>(charReadings.size());
-            // Only consecutive repeats are skipped: readings [zhong, chong, zhuo] yield initials
-            // z, c, z.
-            char lastInitial = '\0';
+            // Every repeat is skipped: readings [zhong, chong, zhuo] yield initials z, c.
             for (String reading : charReadings) {
                 if (reading.isEmpty()) {
                     continue;
                 }
-                char initial = reading.charAt(0);
-                if (initial != lastInitial) {
-                    initials.add(String.valueOf(initial));
-                    lastInitial = initial;
+                String initial = String.valueOf(reading.charAt(0));
+                if (!initials.contains(initial)) {
+                    initials.add(initial);
                 }
             }
             perCharInitials.add(initials);

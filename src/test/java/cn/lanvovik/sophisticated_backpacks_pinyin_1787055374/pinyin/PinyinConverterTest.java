@@ -38,6 +38,8 @@ class PinyinConverterTest {
         // Its initials (x, h) make 16, under the cap.
         assertTrue(data.matches("hxhx"));
         assertTrue(PinyinConverter.convert("行行行").matches("hangheng"));
+        // 家 is "jia1,gu1,jie5,jia5": its initials are j and g, once each, so four make 16.
+        assertTrue(PinyinConverter.convert("家家家家").matches("gjgj"));
     }
 
     @Test
