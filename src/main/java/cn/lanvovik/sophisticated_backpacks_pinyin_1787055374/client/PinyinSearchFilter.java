@@ -86,15 +86,13 @@ public final class PinyinSearchFilter {
         // as "lu".
         String normalizedTerm = PinyinConverter.normalize(searchTerm);
         return stack -> {
-            String name = stack.m_41786_().getString();
-            String lowerName = name.toLowerCase(Locale.ROOT);
+            String lowerName = stack.m_41786_().getString().toLowerCase(Locale.ROOT);
             // The literal check runs first, so ASCII names and exact Hanzi substrings skip pinyin
             // conversion.
             if (lowerName.contains(lowerTerm)) {
                 return true;
             }
-            PinyinConverter.PinyinData pinyinData = getPinyinData(lowerName);
-            return pinyinData.matches(normalizedTerm);
+            return getPinyinData(lowerName).matches(normalizedTerm);
         };
     }
 
